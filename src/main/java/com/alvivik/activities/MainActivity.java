@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements
         // the background are dropped, not delivered later.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, sMessageReceiverIntentFilter);
         isActiveInstance = true;
-        SharedPreferences sPref = getSharedPreferences(null, MODE_PRIVATE);
+        SharedPreferences sPref = getSharedPreferences((String) null, MODE_PRIVATE);
         // Restores the tab saved in onPause. Tab 1 is used when nothing has been saved yet. All
         // three reads and writes use the same null-named preferences.
         mViewPager.setCurrentItem(sPref.getInt(getString(R.string.key_CurrentTab), 1));
@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity implements
         // Asks the widget's update service to redraw each time the screen leaves the foreground,
         // so choices made here reach the widget.
         updateAppWidget();
-        SharedPreferences sPref = getSharedPreferences(null, MODE_PRIVATE);
+        SharedPreferences sPref = getSharedPreferences((String) null, MODE_PRIVATE);
         sPref.edit().putInt(getString(R.string.key_CurrentTab), mViewPager.getCurrentItem()).apply();
         // Must be removed here because onResume adds it again each time. Without this, listeners
         // would pile up.
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements
 
     private void activateNotifications() {
         String keyFirstTimeRun = getString(R.string.key_FirstTimeRun);
-        SharedPreferences sPref = getSharedPreferences(null, MODE_PRIVATE);
+        SharedPreferences sPref = getSharedPreferences((String) null, MODE_PRIVATE);
         // The default is true, so the alarm starts only on the first run with no stored flag; the
         // flag is then written as false.
         if(sPref.getBoolean(keyFirstTimeRun, true)){

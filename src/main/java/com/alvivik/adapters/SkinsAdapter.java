@@ -55,7 +55,7 @@ public class SkinsAdapter
         currentItem = (Integer) v.getTag();
 
 
-        mActivity.getSharedPreferences(null, Context.MODE_PRIVATE).edit().putInt(itemKey , currentItem).apply();
+        mActivity.getSharedPreferences((String) null, Context.MODE_PRIVATE).edit().putInt(itemKey , currentItem).apply();
 
 
         // Order numbers start at 1, while getRealItemPosition() counts regular items from 0.
@@ -134,7 +134,7 @@ public class SkinsAdapter
 
         // Selection, manager and listeners are refreshed each time a holder is created. All
         // holders share the two listeners.
-        currentItem = mActivity.getSharedPreferences(null, Context.MODE_PRIVATE).getInt(itemKey, 1);
+        currentItem = mActivity.getSharedPreferences((String) null, Context.MODE_PRIVATE).getInt(itemKey, 1);
 
         skinsLord = SkinElementsManager.getInstance(mActivity);
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvivik.R;
@@ -106,5 +107,12 @@ public class AlarmSectionFragment extends Fragment {
     intent.putExtra(AlarmClock.EXTRA_MINUTES, Minutes );
 
     startActivity(intent);
+  }
+
+  /**
+   * The activity this fragment is attached to, or null when detached.
+   */
+  private FragmentActivity getLifecycleActivity() {
+    return getActivity();
   }
 }

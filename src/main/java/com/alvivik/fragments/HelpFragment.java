@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvivik.R;
@@ -204,4 +205,10 @@ public class HelpFragment extends Fragment {
         return mShownNativeAd;
     }
 
+    /**
+     * The activity this fragment is attached to, or null when detached.
+     */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

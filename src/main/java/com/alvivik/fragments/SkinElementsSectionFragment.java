@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -71,7 +72,7 @@ public class SkinElementsSectionFragment extends Fragment {
         }
 
         if (getLifecycleActivity() != null) {
-            SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(null, Context.MODE_PRIVATE);
+            SharedPreferences prefs = getLifecycleActivity().getSharedPreferences((String) null, Context.MODE_PRIVATE);
             // With nothing stored, the first skin counts as selected.
             currentItem = prefs.getInt(itemKey, 1);
         } else {
@@ -241,5 +242,12 @@ public class SkinElementsSectionFragment extends Fragment {
 
     public boolean isShownNativeAd() {
         return mShownNativeAd;
+    }
+
+    /**
+     * The activity this fragment is attached to, or null when detached.
+     */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

@@ -172,7 +172,7 @@ public class AlviVikProvider extends AppWidgetProvider
 		{
 			// Must run before getScale and isSmallScreen are read.
 			UniversalHelper.init(c);
-			SharedPreferences sharedPreferences = c.getSharedPreferences(null, Context.MODE_PRIVATE);
+			SharedPreferences sharedPreferences = c.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 			// Each stored number must have matching drawables skinN, brojkeN, skinNa and skinNb.
 			// getIdentifier returns 0 when a name does not exist. With no stored value, 1 is used.
 			int currentSkin = sharedPreferences.getInt(c.getString(R.string.key_CurrentSkin), 1);

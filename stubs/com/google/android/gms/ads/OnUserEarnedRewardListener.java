@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: a plain placeholder that loads no real ads.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/**
+ * Told when the user has earned the reward of a rewarded ad.
+ */
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
