@@ -142,7 +142,7 @@ public class SkinElementsSectionFragment extends Fragment {
     public boolean nativeAdAdded() {
         int numOfNatives = 0;
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i) instanceof SkinElementsAdapterWithNatives.NativeAdItem) {
+            if (mData.get(i) instanceof NativeAd) {
                 numOfNatives++;
             }
         }
