@@ -76,7 +76,7 @@ public abstract class AppTestCase {
     protected static View skinRow(RecyclerView list, int skin) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            idle(100);
+            idle(16);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder != null && Integer.valueOf(skin).equals(holder.itemView.getTag())) {
                 return holder.itemView;

@@ -25,14 +25,15 @@ public final class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             RewardedAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // A video takes a moment to load, as it would over the network.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
                         "Empty ad unit id", "com.google.android.gms.ads"));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
-        });
+        }, 1000);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
