@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvivik.activities.MainActivity;
 import com.alvivik.activities.TutorialActivity;
 import com.alvivik.unlockNewSkinElementHelpers.UnlockNewSkinElementReceiver;
+import com.alvivik.widgetProvider.AlviVikProvider;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -88,6 +89,8 @@ public class MainScreenTest extends AppTestCase {
         controller.get().mViewPager.setCurrentItem(3);
         controller.pause().resume();
         assertEquals(3, preferences().getInt(app.getString(R.string.key_CurrentTab), -1));
+        // leaving the screen redraws the widget with the choices made there
+        assertEquals(AlviVikProvider.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         controller.get().mViewPager.setCurrentItem(0);
         controller.pause();
         controller.get().mViewPager.setCurrentItem(2);
