@@ -68,6 +68,13 @@ public abstract class AppTestCase {
         return (MainOptionsPagerAdapter) activity.mViewPager.getAdapter();
     }
 
+    /** Moves the pager to a tab and gives back that page's view. */
+    protected static View openTab(MainActivity activity, int tab) {
+        activity.mViewPager.setCurrentItem(tab);
+        idle(100);
+        return pages(activity).getItem(tab).getView();
+    }
+
     protected void placeWidget() {
         shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(AlviVikProvider.class, R.layout.layout_widget);
     }

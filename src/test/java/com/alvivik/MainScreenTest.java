@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,9 +104,7 @@ public class MainScreenTest extends AppTestCase {
     public void theAlarmButtonSendsTheTimeAndLabel() {
         MainActivity activity = launch().get();
         shadowOf(activity).getNextStartedActivity();
-        activity.mViewPager.setCurrentItem(0);
-        idle(100);
-        View page = pages(activity).alarmSectionFragment.getView();
+        View page = openTab(activity, 0);
         TimePicker picker = page.findViewById(R.id.alarmTimePicker);
         picker.setHour(7);
         picker.setMinute(45);
@@ -118,16 +118,19 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void setAllShowsTheAlertWithoutAWidgetAndTheToastWithOne() {
+    public void theSetButtonShowsTheAlertWithoutAWidgetAndTheToastWithOne() {
         MainActivity activity = launch().get();
-        activity.setAll(null);
+        ArrayList<View> found = new ArrayList<>();
+        pages(activity).skinListSectionFragment.getView().findViewsWithText(found, app.getString(R.string.set), View.FIND_VIEWS_WITH_TEXT);
+        View set = found.get(0);
+        set.performClick();
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(app.getString(R.string.alert_message_add_widget), shadowOf(alert).getMessage());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         placeWidget();
-        activity.setAll(null);
+        set.performClick();
         assertEquals(app.getString(R.string.set_widget_complete), ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,9 +138,7 @@ public class MainScreenTest extends AppTestCase {
     public void helpButtonsOpenTheTutorialTheStoreAndThePolicy() {
         MainActivity activity = launch().get();
         shadowOf(activity).getNextStartedActivity();
-        activity.mViewPager.setCurrentItem(4);
-        idle(100);
-        View page = pages(activity).helpFragment.getView();
+        View page = openTab(activity, 4);
 
         page.findViewById(R.id.help_button).performClick();
         assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -172,10 +173,8 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(((ViewGroup) dials.findViewHolderForAdapterPosition(1).itemView).getChildAt(0) instanceof NativeAdView);
         assertTrue(pages(activity).skinListSectionFragment.nativeAdAdded());
         assertTrue(pages(activity).handsListSectionFragment.nativeAdAdded());
-        activity.mViewPager.setCurrentItem(4);
-        idle(500);
+        ViewGroup holder = openTab(activity, 4).findViewById(R.id.nativeAdHolder);
         assertTrue(pages(activity).digitsListSectionFragment.nativeAdAdded());
-        ViewGroup holder = pages(activity).helpFragment.getView().findViewById(R.id.nativeAdHolder);
         assertTrue(holder.getChildAt(0) instanceof NativeAdView);
     }
 }
