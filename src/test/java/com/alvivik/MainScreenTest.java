@@ -21,6 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,24 @@ public class MainScreenTest extends AppTestCase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
         assertEquals(UnlockNewSkinElementReceiver.class.getName(),
                 shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingOpensTheTutorialOnceAndClosingItOpensNone() {
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(5_000);
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        idle(11_000);
+        assertNotNull(pages(turned.get()).skinListSectionFragment.getView());
+        assertEquals(TutorialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(5_000);
+        closed.pause().stop().destroy();
+        idle(5_500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -220,6 +220,8 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingTimer.cancel();
+        if (dialog != null) dialog.dismiss();
         NativeAdsManager.getInstance().destroyNativeAds();
     }
 

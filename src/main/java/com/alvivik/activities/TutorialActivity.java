@@ -74,7 +74,7 @@ public class TutorialActivity extends FragmentActivity {
 
         // Get the container width and height
         int containerWidth = UniversalHelper.screenWidth;
-        int containerHeight = UniversalHelper.screenWidth;
+        int containerHeight = UniversalHelper.screenHeight;
         // Calculate the maximum text size that fits within the container
         float textSizePx = UniversalHelper.findMaxFontSizeToFitWidth(tvText, containerWidth, containerHeight, textPaint);
         float density = UniversalHelper.getScale();

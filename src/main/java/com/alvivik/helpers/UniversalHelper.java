@@ -10,17 +10,19 @@ import android.view.View;
 
 /**
  * Screen metrics and small view helpers shared by the screens and the widget. init must run
- * before screenWidth, getScale or isSmallScreen are read.
+ * before screenWidth, screenHeight, getScale or isSmallScreen are read.
  */
 public class UniversalHelper {
 
     public static int screenWidth;
+    public static int screenHeight;
     private static float scale = 1;
     private static boolean smallScreen;
 
     public static void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         scale = metrics.density;
         int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         smallScreen = screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL;
