@@ -2,22 +2,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Error reported by an ad. The stand-in does not keep the error domain.
+ * Error reported by an ad. The app reads nothing from it, so the stand-in keeps nothing.
  */
 public class AdError {
-    private final int mCode;
-    private final String mMessage;
-
     public AdError(int code, String message, String domain) {
-        mCode = code;
-        mMessage = message;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
     }
 }
