@@ -1,6 +1,5 @@
 package com.alvivik;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +49,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, activity.mViewPager.getCurrentItem());
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
         assertEquals(UnlockNewSkinElementReceiver.class.getName(),
-                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+                shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.alvivik;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -30,10 +28,6 @@ public class SkinsTest extends AppTestCase {
 
     private RecyclerView list(SkinElementsSectionFragment page) {
         return page.getView().findViewById(R.id.items_recycler_view);
-    }
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
     private ShadowAlarmManager.ScheduledAlarm dailyAlarm() {

@@ -1,8 +1,6 @@
 package com.alvivik;
 
-import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: the home-screen clock. */
 @Config(qualifiers = "xhdpi")
 public class WidgetTest extends AppTestCase {
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
 
     /** Runs the update service that the provider started, as the system would. */
     private void runStartedService() {
