@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvivik.R;
@@ -41,7 +40,7 @@ public class AlarmSectionFragment extends Fragment {
 
     //Setup Timepicker
     tp= rootView.findViewById(R.id.alarmTimePicker);
-    tp.setIs24HourView(DateFormat.is24HourFormat(getLifecycleActivity()));
+    tp.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
     Calendar calendar = Calendar.getInstance();
     int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
@@ -72,8 +71,8 @@ public class AlarmSectionFragment extends Fragment {
   }
 
   private void moveToRightTab(){
-    if(getLifecycleActivity()!=null){
-      ViewPager mViewPager = ((MainActivity)getLifecycleActivity()).mViewPager;
+    if(getActivity()!=null){
+      ViewPager mViewPager = ((MainActivity)getActivity()).mViewPager;
       int currentItem =  mViewPager.getCurrentItem() + 1;
       // Clamp to the last page so pressing right on the last tab stays there.
       if(mViewPager.getAdapter()!=null && currentItem>=mViewPager.getAdapter().getCount()){
@@ -107,12 +106,5 @@ public class AlarmSectionFragment extends Fragment {
     intent.putExtra(AlarmClock.EXTRA_MINUTES, Minutes );
 
     startActivity(intent);
-  }
-
-  /**
-   * The activity this fragment is attached to, or null when detached.
-   */
-  private FragmentActivity getLifecycleActivity() {
-    return getActivity();
   }
 }

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvivik.R;
@@ -30,13 +29,13 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * the bottom.
  */
 public class HelpFragment extends Fragment {
-    private android.view.View rootView;
+    private View rootView;
     private boolean mNativeAdsEnabled = true;
     private boolean mShownNativeAd = false;
 
     @Override
-    public android.view.View onCreateView(
-            android.view.LayoutInflater inflater, android.view.ViewGroup container,
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
@@ -44,18 +43,18 @@ public class HelpFragment extends Fragment {
         );
 
 
-        android.view.View widgetHelpButton = rootView.findViewById(R.id.help_button);
+        View widgetHelpButton = rootView.findViewById(R.id.help_button);
         widgetHelpButton.setOnClickListener(view -> {
             // A click can arrive after the fragment is detached, when there is no activity to
             // start from.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            Intent intent = new Intent(getLifecycleActivity(), TutorialActivity.class);
+            Intent intent = new Intent(getActivity(), TutorialActivity.class);
             try {
                 // Started from the activity rather than the fragment, so the result goes to the
                 // activity's onActivityResult under MainActivity.expReqCode.
-                getLifecycleActivity().startActivityForResult(intent, MainActivity.expReqCode);
+                getActivity().startActivityForResult(intent, MainActivity.expReqCode);
             } catch (Exception e) {
                 Toast.makeText(getContext(), getContext().getString(R.string.how_to_add_widget_error), Toast.LENGTH_SHORT).show();
             }
@@ -98,15 +97,15 @@ public class HelpFragment extends Fragment {
         // Reset on every new view. It turns true only once updateNativeAdLayout actually places an
         // ad.
         mShownNativeAd = false;
-        if (mNativeAdsEnabled && getLifecycleActivity() != null) {
+        if (mNativeAdsEnabled && getActivity() != null) {
             updateNativeAdLayout(NativeAdsManager.getInstance().getRandomNativeAd());
         }
-        return (rootView);
+        return rootView;
     }
 
     private void moveToLeftTab() {
-        if (getLifecycleActivity() != null) {
-            ViewPager mViewPager = ((MainActivity) getLifecycleActivity()).mViewPager;
+        if (getActivity() != null) {
+            ViewPager mViewPager = ((MainActivity) getActivity()).mViewPager;
             int currentItem = mViewPager.getCurrentItem() - 1;
             // Clamp at the first page so pressing left on tab 0 stays there.
             if (currentItem < 0) {
@@ -137,7 +136,7 @@ public class HelpFragment extends Fragment {
      */
     public void updateNativeAdLayout(NativeAd nativeAd) {
         RelativeLayout nativeAdHolder = (RelativeLayout) rootView.findViewById(R.id.nativeAdHolder);
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Cleared first so the holder never holds more than one ad view.
@@ -146,14 +145,14 @@ public class HelpFragment extends Fragment {
             removeNativeAds();
             return;
         }
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             mShownNativeAd = true;
             // Inflated without a parent and wrapped in a NativeAdView, so the lookups below search
             // the ad layout's children through favoriteAdView.
-            android.view.View adView = inflater.inflate(R.layout.native_ad_item, null);
+            View adView = inflater.inflate(R.layout.native_ad_item, null);
 
-            NativeAdView favoriteAdView = new NativeAdView(getLifecycleActivity());
+            NativeAdView favoriteAdView = new NativeAdView(getActivity());
             favoriteAdView.addView(adView);
             //main image
             RelativeLayout adMediaContainer = favoriteAdView.findViewById(R.id.mediaContainer);
@@ -171,24 +170,24 @@ public class HelpFragment extends Fragment {
                 // Eight values: an x/y radius pair for each of the four corners, all 5dp.
                 shape.setCornerRadii(new float[]{r, r, r, r, r, r, r, r});
             }
-            shape.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nativeCtaBgdColor));
+            shape.setColor(ContextCompat.getColor(getActivity(), R.color.nativeCtaBgdColor));
             if (getResources().getBoolean(R.bool.nativeCtaStroke)) {
-                shape.setStroke(NativeAdsManager.dipToPixels(getContext(), 3.0f), ContextCompat.getColor(getLifecycleActivity(), R.color.nativeCtaStrokeColor));
+                shape.setStroke(NativeAdsManager.dipToPixels(getContext(), 3.0f), ContextCompat.getColor(getActivity(), R.color.nativeCtaStrokeColor));
             }
             callToAction.setBackground(shape);
-            callToAction.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nativeCtaTextColor));
+            callToAction.setTextColor(ContextCompat.getColor(getActivity(), R.color.nativeCtaTextColor));
 
             //set text colors
-            adTtitle.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nativeTitleColor));
+            adTtitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.nativeTitleColor));
 
             //set bgd colors
-            favoriteAdView.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.nativeBgdColor));
+            favoriteAdView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.nativeBgdColor));
 
             //prepare the ad view
             NativeAdsManager.getInstance().prepareNativeAdView(nativeAd, favoriteAdView, null,
-                    adMediaContainer, adTtitle, callToAction, nativeAdLabelContainer, getLifecycleActivity());
+                    adMediaContainer, adTtitle, callToAction, nativeAdLabelContainer, getActivity());
             // Made visible again because removeNativeAds may have set it to GONE.
-            nativeAdHolder.setVisibility(android.view.View.VISIBLE);
+            nativeAdHolder.setVisibility(View.VISIBLE);
             nativeAdHolder.addView(favoriteAdView);
         }
     }
@@ -203,12 +202,5 @@ public class HelpFragment extends Fragment {
 
     public boolean isShownNativeAd() {
         return mShownNativeAd;
-    }
-
-    /**
-     * The activity this fragment is attached to, or null when detached.
-     */
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

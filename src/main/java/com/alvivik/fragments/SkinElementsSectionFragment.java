@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,36 +53,36 @@ public class SkinElementsSectionFragment extends Fragment {
     private ArrayList<Object> mData = new ArrayList<>();
 
     @Override
-    public android.view.View onCreateView(
-            android.view.LayoutInflater inflater, android.view.ViewGroup container,
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.fragment_items_list, container, false
         );
 
-        android.view.View rotateLeftView = rootView.findViewById(R.id.goLeftButton);
+        View rotateLeftView = rootView.findViewById(R.id.goLeftButton);
         if (rotateLeftView != null) {
-            rotateLeftView.setOnClickListener((android.view.View v) -> moveToNeighbourTab(false));
+            rotateLeftView.setOnClickListener((View v) -> moveToNeighbourTab(false));
         }
 
-        android.view.View rotateRightView = rootView.findViewById(R.id.goRightButton);
+        View rotateRightView = rootView.findViewById(R.id.goRightButton);
         if (rotateRightView != null) {
-            rotateRightView.setOnClickListener((android.view.View v) -> moveToNeighbourTab(true));
+            rotateRightView.setOnClickListener((View v) -> moveToNeighbourTab(true));
         }
 
-        if (getLifecycleActivity() != null) {
-            SharedPreferences prefs = getLifecycleActivity().getSharedPreferences((String) null, Context.MODE_PRIVATE);
+        if (getActivity() != null) {
+            SharedPreferences prefs = getActivity().getSharedPreferences((String) null, Context.MODE_PRIVATE);
             // With nothing stored, the first skin counts as selected.
             currentItem = prefs.getInt(itemKey, 1);
         } else {
             currentItem = 1;
         }
 
-        skinsLord = SkinElementsManager.getInstance(getLifecycleActivity());
+        skinsLord = SkinElementsManager.getInstance(getActivity());
         mItemsRecyclerView = (RecyclerView) rootView.findViewById(R.id.items_recycler_view);
 
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mItemsRecyclerView.setLayoutManager(mLayoutManager);
 
         setData();
@@ -98,7 +97,7 @@ public class SkinElementsSectionFragment extends Fragment {
         nativeAdSettings.setStroke(getResources().getBoolean(R.bool.nativeCtaStroke));
         nativeAdSettings.setCtaStrokeColor(getResources().getColor(R.color.nativeCtaStrokeColor));
         // set adapter
-        mSkinsAdapter = new SkinsAdapter(getLifecycleActivity(), mData, nativeAdSettings, true);
+        mSkinsAdapter = new SkinsAdapter(getActivity(), mData, nativeAdSettings, true);
         mSkinsAdapter.itemKey = itemKey;
         mItemsRecyclerView.setAdapter(mSkinsAdapter);
         // When returning to the tab, restore where the user was rather than re-centering on the
@@ -134,7 +133,7 @@ public class SkinElementsSectionFragment extends Fragment {
             mData.add(i, new SkinElementsAdapterWithNatives.EmptyItem());
         }
 
-        if (mNativeAdsEnabled && getLifecycleActivity() != null && NativeAdsManager.getInstance().areNativeAdsAvailable()) {
+        if (mNativeAdsEnabled && getActivity() != null && NativeAdsManager.getInstance().areNativeAdsAvailable()) {
             updateNativeAds(NativeAdsManager.getInstance().getListOfNativeAds());
         }
     }
@@ -172,8 +171,8 @@ public class SkinElementsSectionFragment extends Fragment {
     }
 
     private void moveToNeighbourTab(boolean right) {
-        if (getLifecycleActivity() != null) {
-            ViewPager mViewPager = ((MainActivity) getLifecycleActivity()).mViewPager;
+        if (getActivity() != null) {
+            ViewPager mViewPager = ((MainActivity) getActivity()).mViewPager;
             int currentItem = mViewPager.getCurrentItem();
             if (right) {
                 currentItem++;
@@ -242,12 +241,5 @@ public class SkinElementsSectionFragment extends Fragment {
 
     public boolean isShownNativeAd() {
         return mShownNativeAd;
-    }
-
-    /**
-     * The activity this fragment is attached to, or null when detached.
-     */
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }
