@@ -247,8 +247,8 @@ public class SkinsAdapter
 
         ViewItemHolder(View itemView) {
             super(itemView);
-            item = (RelativeLayout) itemView.findViewById(R.id.item);
-            itemImage = (ImageView) itemView.findViewById(R.id.itemImage);
+            item = itemView.findViewById(R.id.item);
+            itemImage = itemView.findViewById(R.id.itemImage);
         }
     }
 

@@ -87,11 +87,11 @@ public class AlarmSectionFragment extends Fragment {
    * screenWidth 1080 give ratio 2, r = 540, scale1 = 3.6, scale2 = 0.9, result 0.9 * 0.8 = 0.72.
    */
   private float findNewScale(){
-    float diagonal1 = Math.max(((float) alarmContainer.getMeasuredWidth() / (float)alarmContainer.getMeasuredHeight()),
-            (float) alarmContainer.getMeasuredHeight() / (float)alarmContainer.getMeasuredWidth());
+    float diagonal1 = Math.max(((float) alarmContainer.getMeasuredWidth() / alarmContainer.getMeasuredHeight()),
+            (float) alarmContainer.getMeasuredHeight() / alarmContainer.getMeasuredWidth());
     float r = UniversalHelper.screenWidth/diagonal1;
     float scale1 = UniversalHelper.screenWidth/(float)alarmContainer.getMeasuredWidth();
-    float scale2 = r/(float)alarmContainer.getMeasuredHeight();
+    float scale2 = r/alarmContainer.getMeasuredHeight();
     return  Math.min(scale1,scale2)*0.8f;
   }
 

@@ -135,7 +135,7 @@ public class HelpFragment extends Fragment {
      * empties and hides the holder.
      */
     public void updateNativeAdLayout(NativeAd nativeAd) {
-        RelativeLayout nativeAdHolder = (RelativeLayout) rootView.findViewById(R.id.nativeAdHolder);
+        RelativeLayout nativeAdHolder = rootView.findViewById(R.id.nativeAdHolder);
         if (getActivity() == null) {
             return;
         }

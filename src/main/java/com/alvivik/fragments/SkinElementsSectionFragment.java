@@ -79,7 +79,7 @@ public class SkinElementsSectionFragment extends Fragment {
         }
 
         skinsLord = SkinElementsManager.getInstance(getActivity());
-        mItemsRecyclerView = (RecyclerView) rootView.findViewById(R.id.items_recycler_view);
+        mItemsRecyclerView = rootView.findViewById(R.id.items_recycler_view);
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -190,7 +190,7 @@ public class AlviVikProvider extends AppWidgetProvider
 			float minuteDecimals = (float) currentTime.get(Calendar.MINUTE) / 60;
 			// Calendar.HOUR runs 0 to 11, so 3:30 gives (3 + 0.5) / 12 ≈ 0.2917, or 105°. The
 			// minute hand at 30 gives 0.5, or 180°.
-			float hourDecimals = (float) (currentTime.get(Calendar.HOUR) + minuteDecimals) / 12;
+			float hourDecimals = (currentTime.get(Calendar.HOUR) + minuteDecimals) / 12;
 
 			float hourDegrees = hourDecimals * 360;
 			float minuteDegrees = minuteDecimals * 360;
@@ -222,13 +222,13 @@ public class AlviVikProvider extends AppWidgetProvider
 			// example, a 400-wide skin and a 40-wide hand give an offset of (400 - 40) / 2 = 180.
 			// Dividing the canvas width by the scale recovers the skin width, give or take integer
 			// truncation.
-			rotateMatrix.postTranslate((float) (widgetBitmap.getWidth() / UniversalHelper.getScale() - bitmapHours.getWidth()) / 2, (float) (widgetBitmap.getHeight() / UniversalHelper.getScale() - bitmapHours.getHeight()) / 2);
+			rotateMatrix.postTranslate((widgetBitmap.getWidth() / UniversalHelper.getScale() - bitmapHours.getWidth()) / 2, (widgetBitmap.getHeight() / UniversalHelper.getScale() - bitmapHours.getHeight()) / 2);
 			rotateMatrix.postScale(UniversalHelper.getScale(), UniversalHelper.getScale());
 			canvas.drawBitmap(bitmapHours, rotateMatrix, paint);
 
 			rotateMatrix = new Matrix();
 			rotateMatrix.postRotate(minuteDegrees, bitmapMinutes.getWidth() / 2, bitmapMinutes.getHeight() / 2);
-			rotateMatrix.postTranslate((float) (widgetBitmap.getWidth() / UniversalHelper.getScale() - bitmapMinutes.getWidth()) / 2, (float) (widgetBitmap.getHeight() / UniversalHelper.getScale() - bitmapMinutes.getHeight()) / 2);
+			rotateMatrix.postTranslate((widgetBitmap.getWidth() / UniversalHelper.getScale() - bitmapMinutes.getWidth()) / 2, (widgetBitmap.getHeight() / UniversalHelper.getScale() - bitmapMinutes.getHeight()) / 2);
 			rotateMatrix.postScale(UniversalHelper.getScale(), UniversalHelper.getScale());
 			canvas.drawBitmap(bitmapMinutes, rotateMatrix, paint);
 
