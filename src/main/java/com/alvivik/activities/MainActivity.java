@@ -350,8 +350,7 @@ public class MainActivity extends FragmentActivity implements
         // because it has nothing more to unlock.
         SkinElementsManager.getInstance(this).unlockSkin();
         if(!SkinElementsManager.getInstance(this).isThereAnyLockedSkin()){
-            UnlockNewSkinElementService unlockNewSkinElementService = new UnlockNewSkinElementService(this);
-            unlockNewSkinElementService.stopAlarm();
+            new UnlockNewSkinElementService(this).stopAlarm();
         }
         refreshViews();
         Toast.makeText(this, getString(R.string.skin_unlocked_by_watching_video), Toast.LENGTH_LONG).show();

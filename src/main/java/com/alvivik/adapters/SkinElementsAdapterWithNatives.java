@@ -79,16 +79,12 @@ public class SkinElementsAdapterWithNatives extends RecyclerView.Adapter<Recycle
 
             // An ad row starts as an empty container. The actual ad view is built on each bind,
             // because holders are recycled between ads.
-            RelativeLayout view = new RelativeLayout(mActivity);
-
-            viewHolder = new NativeHolder(view);
+            viewHolder = new NativeHolder(new RelativeLayout(mActivity));
 
 
         }else if(viewType == EMPTY){
 
-            RelativeLayout view = new RelativeLayout(mActivity);
-
-            viewHolder = new EmptyHolder(view);
+            viewHolder = new EmptyHolder(new RelativeLayout(mActivity));
 
         }else{
             viewHolder = createViewHolder( inflater, parent, viewType);
@@ -179,8 +175,7 @@ public class SkinElementsAdapterWithNatives extends RecyclerView.Adapter<Recycle
     private void setEmptyItemAtPosition(final int position){
         // Posted instead of run immediately, because changing items while the RecyclerView is
         // binding or laying out is rejected.
-        Handler h = new Handler();
-        h.postDelayed(()->{
+        new Handler().postDelayed(()->{
 
             // The list may have shrunk during the 50 ms delay, so the position is checked again.
             if(position < mData.size() ) {

@@ -161,9 +161,7 @@ public class SkinsAdapter
 
         View view = inflater.inflate(R.layout.layout_item_row, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new ViewItemHolder(view);
-
-        return viewHolder;
+        return new ViewItemHolder(view);
     }
 
 

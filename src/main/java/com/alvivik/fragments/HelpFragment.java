@@ -43,8 +43,7 @@ public class HelpFragment extends Fragment {
         );
 
 
-        View widgetHelpButton = rootView.findViewById(R.id.help_button);
-        widgetHelpButton.setOnClickListener(view -> {
+        rootView.findViewById(R.id.help_button).setOnClickListener(view -> {
             // A click can arrive after the fragment is detached, when there is no activity to
             // start from.
             if (getActivity() == null) {

@@ -82,8 +82,7 @@ public class SkinElementsSectionFragment extends Fragment {
         mItemsRecyclerView = rootView.findViewById(R.id.items_recycler_view);
 
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mItemsRecyclerView.setLayoutManager(mLayoutManager);
+        mItemsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         setData();
 
