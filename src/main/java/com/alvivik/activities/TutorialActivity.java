@@ -91,16 +91,15 @@ public class TutorialActivity extends FragmentActivity {
         mTabs.setTabIndicatorColor(getResources().getColor(R.color.tab_indicator_color));
         mTabs.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mTabs.setNonPrimaryAlpha(0.5f);
-        // Opens on the tab for the device maker, and any other maker gets tab 0. These indexes
-        // must follow the page order of TutorialPagerAdapter.
+        // Opens on the tab for the device maker, and any other maker gets the Samsung tab.
         if(Build.MANUFACTURER.equalsIgnoreCase("htc")){
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(TutorialPagerAdapter.TAB_POSITION_HTC);
         }else if(Build.MANUFACTURER.equalsIgnoreCase("huawei")){
-            mViewPager.setCurrentItem(3);
+            mViewPager.setCurrentItem(TutorialPagerAdapter.TAB_POSITION_HUAWEI);
         }else if(Build.MANUFACTURER.equalsIgnoreCase("sony")) {
-            mViewPager.setCurrentItem(2);
+            mViewPager.setCurrentItem(TutorialPagerAdapter.TAB_POSITION_SONY);
         }else {
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(TutorialPagerAdapter.TAB_POSITION_SAMSUNG);
         }
 
         // The close button behaves like Back.

@@ -209,7 +209,7 @@ public class SkinElementsAdapterWithNatives extends RecyclerView.Adapter<Recycle
      * Default view type for regular rows, used when a subclass does not override this method.
      */
     public int getItem(int position) {
-        return 0;
+        return ITEM;
     }
 
     /**
