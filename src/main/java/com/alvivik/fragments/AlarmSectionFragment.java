@@ -83,13 +83,14 @@ public class AlarmSectionFragment extends Fragment {
   }
 
   /**
-   * diagonal1 is the container's aspect ratio, always >= 1. Example: container 300x600 and
-   * screenWidth 1080 give ratio 2, r = 540, scale1 = 3.6, scale2 = 0.9, result 0.9 * 0.8 = 0.72.
+   * aspectRatio is the container's longer side over its shorter, always >= 1. Example: container
+   * 300x600 and screenWidth 1080 give ratio 2, r = 540, scale1 = 3.6, scale2 = 0.9, result 0.9 *
+   * 0.8 = 0.72.
    */
   private float findNewScale(){
-    float diagonal1 = Math.max(((float) alarmContainer.getMeasuredWidth() / alarmContainer.getMeasuredHeight()),
+    float aspectRatio = Math.max(((float) alarmContainer.getMeasuredWidth() / alarmContainer.getMeasuredHeight()),
             (float) alarmContainer.getMeasuredHeight() / alarmContainer.getMeasuredWidth());
-    float r = UniversalHelper.screenWidth/diagonal1;
+    float r = UniversalHelper.screenWidth/aspectRatio;
     float scale1 = UniversalHelper.screenWidth/(float)alarmContainer.getMeasuredWidth();
     float scale2 = r/alarmContainer.getMeasuredHeight();
     return  Math.min(scale1,scale2)*0.8f;

@@ -14,13 +14,13 @@ public class ExplanationFragment extends Fragment {
 
   // newInstance constructor for creating fragment with arguments
   public static ExplanationFragment newInstance(int layoutId) {
-    ExplanationFragment fragmentFirst = new ExplanationFragment();
+    ExplanationFragment fragment = new ExplanationFragment();
     Bundle args = new Bundle();
     // The id lives in the arguments Bundle, so it is still there when the system re-creates the
     // fragment.
     args.putInt("layoutId", layoutId);
-    fragmentFirst.setArguments(args);
-    return fragmentFirst;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
