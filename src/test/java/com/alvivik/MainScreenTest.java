@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3, 6, 7 and 11 of the main screen. */
+/** The main screen. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

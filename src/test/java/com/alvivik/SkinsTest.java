@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 10 and 12: choosing, unlocking and keeping skins. */
+/** Choosing, unlocking and keeping skins. */
 public class SkinsTest extends AppTestCase {
 
     private RecyclerView list(SkinElementsSectionFragment page) {

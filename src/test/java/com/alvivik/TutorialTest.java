@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the tutorial screen. */
+/** The tutorial screen. */
 public class TutorialTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the home-screen clock. */
+/** The home-screen clock. */
 @Config(qualifiers = "xhdpi")
 public class WidgetTest extends AppTestCase {
 
