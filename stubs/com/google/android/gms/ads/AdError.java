@@ -5,6 +5,4 @@ package com.google.android.gms.ads;
  * Error reported by an ad. The app reads nothing from it, so the stand-in keeps nothing.
  */
 public class AdError {
-    public AdError(int code, String message, String domain) {
-    }
 }

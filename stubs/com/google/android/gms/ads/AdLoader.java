@@ -28,8 +28,7 @@ public class AdLoader {
         if (mAdUnitId == null || mAdUnitId.isEmpty()) {
             handler.post(() -> {
                 if (mAdListener != null) {
-                    mAdListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                            "Empty ad unit id", "com.google.android.gms.ads"));
+                    mAdListener.onAdFailedToLoad(new LoadAdError());
                 }
             });
             return;

@@ -40,8 +40,7 @@ public final class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!valid) {
                 if (mAdListener != null) {
-                    mAdListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                            "Empty ad unit id", "com.google.android.gms.ads"));
+                    mAdListener.onAdFailedToLoad(new LoadAdError());
                 }
                 return;
             }

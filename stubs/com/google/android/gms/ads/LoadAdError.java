@@ -5,7 +5,4 @@ package com.google.android.gms.ads;
  * Error reported when an ad fails to load.
  */
 public final class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }

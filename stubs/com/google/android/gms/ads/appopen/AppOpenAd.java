@@ -27,8 +27,7 @@ public final class AppOpenAd {
                             AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                        "Empty ad unit id", "com.google.android.gms.ads"));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             } else {
                 loadCallback.onAdLoaded(new AppOpenAd());
             }
@@ -47,8 +46,7 @@ public final class AppOpenAd {
                 return;
             }
             if (shownBefore) {
-                mCallback.onAdFailedToShowFullScreenContent(
-                        new AdError(1, "The ad has already been shown", "com.google.android.gms.ads"));
+                mCallback.onAdFailedToShowFullScreenContent(new AdError());
             } else {
                 mCallback.onAdDismissedFullScreenContent();
             }

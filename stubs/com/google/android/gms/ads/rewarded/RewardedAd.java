@@ -28,8 +28,7 @@ public final class RewardedAd {
         // A video takes a moment to load, as it would over the network.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                        "Empty ad unit id", "com.google.android.gms.ads"));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
@@ -46,8 +45,7 @@ public final class RewardedAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (shownBefore) {
                 if (mCallback != null) {
-                    mCallback.onAdFailedToShowFullScreenContent(
-                            new AdError(1, "The ad has already been shown", "com.google.android.gms.ads"));
+                    mCallback.onAdFailedToShowFullScreenContent(new AdError());
                 }
                 return;
             }
